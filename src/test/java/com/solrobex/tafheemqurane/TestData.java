@@ -11,9 +11,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionBarContextView;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The data the tests write before an activity starts, and the user's gestures. */
 class TestData {
@@ -92,6 +95,10 @@ class TestData {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** A view in the selection bar that an action mode shows. */
     static View modeBar(Activity activity) {
         return activity.findViewById(androidx.appcompat.R.id.action_context_bar);
@@ -101,8 +108,23 @@ class TestData {
         return ((ActionBarContextView) modeBar(activity)).getTitle().toString();
     }
 
+    /** Taps the item in the selection bar, or in its overflow menu where the bar has no room. */
     static void clickModeItem(Activity activity, int id) {
-        modeBar(activity).findViewById(id).performClick();
+        View item = modeBar(activity).findViewById(id);
+        if (item != null) {
+            item.performClick();
+        } else {
+            ArrayList<View> more = new ArrayList<>();
+            modeBar(activity).findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            more.get(0).performClick();
+            idle();
+            ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (int i = 0; i < menu.getCount(); i++) {
+                if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
+                    menu.performItemClick(null, i, 0);
+                }
+            }
+        }
         idle();
     }
 
