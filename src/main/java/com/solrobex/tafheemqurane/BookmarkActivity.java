@@ -151,13 +151,15 @@ public class BookmarkActivity extends AppCompatActivity implements AdapterView.O
 
     private void setBookmarkList() {
         bookmarks.clear();
-        // An empty string still splits into one empty entry. That gives a 0:0 bookmark, which the
-        // adapter drops when the row is drawn.
+        // An empty string still splits into one empty entry. That gives a 0:0 bookmark, which is
+        // left out here with every other entry that doesn't parse: dropping it while the row is
+        // drawn left a blank row, since the list ignores a change made during its own layout.
         String pref_loc = pref_settings.getString("bookmark_string", "");
 
         for (String loc : pref_loc.split(",")) {
             Bookmark ba = new Bookmark(loc);
-            bookmarks.add(ba);
+            if (ba.getAyaNum() != 0 && ba.getSuraNum() != 0)
+                bookmarks.add(ba);
         }
         Collections.sort(bookmarks,new Bookmark.CompareAya());
     }
