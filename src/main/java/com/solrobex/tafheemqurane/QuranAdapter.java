@@ -245,8 +245,8 @@ class QuranViewHolder extends RecyclerView.ViewHolder {
     protected void setTextViewHTML(TextView text, String html)
     {
         CharSequence sequence = UtilFuncs.fromHtml(html);
-       // Each run of up to three digits in the shown text becomes a separate link. For example "1234" yields "123"
-       // and "4".
+       // Each run of up to three digits in the shown text becomes a separate link. For example
+       // "1234" yields "123" and "4".
        Matcher m = Pattern.compile("\\d{1,3}").matcher(sequence);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
 
