@@ -627,8 +627,14 @@ public class QuranActivity extends AppCompatActivity {
 			tafseerpopupWindow = new PopupWindow(container,width_r, height_r, true);
 			tafseerpopupWindow.setTouchable(true);
 			tafseerpopupWindow.setFocusable(true);
-			// Taps outside do not dismiss the popup; only the close button does.
+			// Taps outside do not dismiss the popup; the close button and the back key do.
 			tafseerpopupWindow.setOutsideTouchable(false);
+			tafseerpopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				public void onDismiss() {
+					// Also on back, so the next OpenTafseer builds a popup that copies its own text.
+					tafseerpopupWindow = null;
+				}
+			});
 
 			final TextView txtTafseer = (TextView) tafseerpopupWindow.getContentView().findViewById(R.id.txtTafseer);
 			txtTafseer.setText(tafseerList.get(curpos-1));

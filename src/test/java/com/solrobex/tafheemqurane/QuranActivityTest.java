@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -145,6 +146,18 @@ public class QuranActivityTest {
         assertEquals("Note 1 of sura 2", clipboard());
         popup.getContentView().findViewById(R.id.btnClose).performClick();
         assertFalse(popup.isShowing());
+
+        // Closed with the back key instead, the next note's copy button copies that note.
+        notes[0].onClick(translation);
+        idle();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        link.onClick(html);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Note 2 of sura 2", ((TextView) popup.getContentView().findViewById(R.id.txtTafseer)).getText().toString());
+        popup.getContentView().findViewById(R.id.btnTCopy).performClick();
+        assertEquals("Note 2 of sura 2", clipboard());
     }
 
     @Test
