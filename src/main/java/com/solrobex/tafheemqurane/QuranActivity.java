@@ -417,6 +417,7 @@ public class QuranActivity extends AppCompatActivity {
 			while (cursorH.moveToNext()) {
 				tafseerList.add(cursorH.getString(0));
 			}
+			cursorH.close();
 
 			db.close();
 
