@@ -179,7 +179,11 @@ public class QuranActivity extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent,final View view, final int position, long id) {
 				// position is shifted by one because of the header view
 				int scrollTo = Integer.parseInt(rukuArray[position - 1]);
-				// The ruku's starting aya number is used directly as the adapter position.
+				// The ruku's starting aya number is its adapter position, one less in suras 1 and 9,
+				// which have no bismillah row.
+				if(suraNum==1||suraNum==9){
+					scrollTo--;
+				}
 				linearLayoutManager.scrollToPositionWithOffset(scrollTo, 2);
 				mDrawerLayout.closeDrawers();
 			}
