@@ -66,6 +66,7 @@ class BookmarkAdapter extends ArrayAdapter<Bookmark> {
             // Sura numbers start at 1 and suraNameK starts at 0, e.g. sura 2 uses index 1.
             holder.suraName.setText("Surah." + bookmark.getSuraNum()+" "+ QuranMeta.suraNameK[bookmark.getSuraNum()-1]);
             holder.ayaNum.setText("" + bookmark.getAyaNum());
+            holder.ayaNum.setVisibility(View.VISIBLE);
         }
 
         // Selected rows get a translucent blue with alpha 0x99; other rows are transparent.
