@@ -5,6 +5,7 @@ import java.util.Comparator;
 public class Bookmark {
     private int suraNum;
     private int ayaNum;
+    private String pref = "";
 
     public Bookmark(){}
 
@@ -13,6 +14,7 @@ public class Bookmark {
      * list treats as invalid.
      */
     public Bookmark(String pref){
+        this.pref = pref;
         try{
             String[] parts = pref.split(":");
             suraNum=Integer.parseInt(parts[0]);
@@ -29,6 +31,11 @@ public class Bookmark {
             // Orders by sura, then by aya, e.g. 2:5 before 2:10 before 3:1.
             return (o1.suraNum==o2.suraNum)?o1.ayaNum-o2.ayaNum:o1.suraNum-o2.suraNum;
         }
+    }
+
+    /** The stored text this bookmark was read from, e.g. "2:255". */
+    public String getPref() {
+        return pref;
     }
 
     public int getSuraNum() {

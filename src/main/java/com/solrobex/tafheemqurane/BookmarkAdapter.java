@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solrobex.tafheemqurane.constants.QuranMeta;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Shares the list owned by the activity. remove() updates both that list and the stored string.
@@ -78,9 +79,10 @@ class BookmarkAdapter extends ArrayAdapter<Bookmark> {
     public void remove(Bookmark bookmark) {
         bookmarks.remove(bookmark);
 
-        // Wrapping in commas lets the first and last entries match ",s:a," too. E.g. "2:5,3:1"
-        // minus 2:5 becomes ",3:1,". Adjacent duplicates lose only one copy per call.
-        bookmark_string = ("," + bookmark_string + ",").replaceAll("," + bookmark.getSuraNum() + ":" + bookmark.getAyaNum() + ",", ",");
+        // Matches the entry's stored text, so one that failed to parse goes too. Wrapping in commas
+        // lets the first and last entries match ",s:a," too. E.g. "2:5,3:1" minus 2:5 becomes
+        // ",3:1,". Adjacent duplicates lose only one copy per call.
+        bookmark_string = ("," + bookmark_string + ",").replaceAll("," + Pattern.quote(bookmark.getPref()) + ",", ",");
         // Strips the leading and trailing commas, e.g. ",3:1," becomes "3:1".
         bookmark_string = bookmark_string.replaceAll("(^,*)|(,*$)", "");
 
