@@ -305,7 +305,7 @@ public class QuranSearchActivity extends AppCompatActivity implements
             searchDetails = (SearchDetails)quranDataCollection.get(i);
             suraNum = searchDetails.getSuraNo();
             ayaNum =  searchDetails.getAyaNo();
-            translation = searchDetails.getTrasnsaltion();
+            translation = searchDetails.getTranslation();
 
             if(prevSuraIndex != suraNum){
                 prevSuraIndex = suraNum;

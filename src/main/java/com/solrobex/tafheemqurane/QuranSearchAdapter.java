@@ -133,7 +133,7 @@ public class QuranSearchAdapter extends BaseAdapter {
                 // Setting all values in listview
                 holder.qsAyaNumber.setText("" + tempSearch.getAyaNo());
                 holder.sSuraNumber = tempSearch.getSuraNo();
-                focusSearchText(holder.qsTranslation, tempSearch.getTrasnsaltion());
+                focusSearchText(holder.qsTranslation, tempSearch.getTranslation());
                 // Highlight selected rows
                 convertView.setBackgroundColor(
                         mSelectedItemsIds.get(position) ? 0x9934B5E4

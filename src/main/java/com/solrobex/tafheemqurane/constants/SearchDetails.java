@@ -7,12 +7,12 @@ package com.solrobex.tafheemqurane.constants;
 public class SearchDetails {
     private int SuraNo;
     private int AyaNo;
-    private String Trasnsaltion;
+    private String Translation;
     public SearchDetails (int SNo,int ANo,String Trans)
     {
         SuraNo=SNo;
         AyaNo=ANo;
-        Trasnsaltion=Trans;
+        Translation=Trans;
     }
     public int getSuraNo() {
         return SuraNo;
@@ -26,10 +26,10 @@ public class SearchDetails {
     public void setAyaNo(int ayaNum) {
         this.AyaNo = ayaNum;
     }
-    public String getTrasnsaltion() {
-        return Trasnsaltion;
+    public String getTranslation() {
+        return Translation;
     }
-    public void setTrasnsaltion(String trans) {
-        this.Trasnsaltion = trans;
+    public void setTranslation(String trans) {
+        this.Translation = trans;
     }
 }
