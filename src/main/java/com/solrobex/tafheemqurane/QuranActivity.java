@@ -70,7 +70,7 @@ public class QuranActivity extends AppCompatActivity {
 	private PopupWindow tafseerpopupWindow = null;
 	private List<String> tafseerList = null;
 	private LayoutInflater tafseerLinflater ;
-	private RelativeLayout quranLinearLayout;
+	private RelativeLayout quranMainLayout;
 
 	//Selection Variables.
 	private ActionMode mActionMode;
@@ -164,13 +164,13 @@ public class QuranActivity extends AppCompatActivity {
 	/* *************** Slide Drawer Menu for Navigation ************* */
 	private void addDrawerItems() {
 		/* ********** Ruku-Wise listing for Slide Drawer ************** */
-		String[] osArray   = new String[rukuArray.length-1];
+		String[] rukuItems   = new String[rukuArray.length-1];
 		for(int b=0;b<rukuArray.length-1;b++){
 			// For the group "1,8,21" this gives "1-7[1]" and "8-20[2]"; 21 is only an end bound.
-			osArray[b] = rukuArray[b]+"-"+(Integer.parseInt(rukuArray[b+1])-1)+"["+(b+1)+"]";
+			rukuItems[b] = rukuArray[b]+"-"+(Integer.parseInt(rukuArray[b+1])-1)+"["+(b+1)+"]";
 		}
 		View headerRuku = getLayoutInflater().inflate(R.layout.ruku_header, null);
-		mAdapter = new ArrayAdapter<String>(this, R.layout.ruku_item, osArray);
+		mAdapter = new ArrayAdapter<String>(this, R.layout.ruku_item, rukuItems);
 		mDrawerList.addHeaderView(headerRuku, "", false);
 		mDrawerList.setAdapter(mAdapter);
 
@@ -401,16 +401,16 @@ public class QuranActivity extends AppCompatActivity {
 			// Aya numbers count from 1 in cursor order, so an aya n map sits at list index n-1.
 			int key_num=1;
 			while (cursor.moveToNext()) {
-				HashMap<String, String> topaaADataMap = new HashMap<String, String>();
+				HashMap<String, String> ayaDataMap = new HashMap<String, String>();
 
-				topaaADataMap.put(KEY_ID, key_num+"");
-				topaaADataMap.put(KEY_AYATH, key_num+"");
-				topaaADataMap.put(KEY_ARABIC, cursor.getString(0));
-				topaaADataMap.put(KEY_TRANSLATION, cursor.getString(1));
-				topaaADataMap.put(KEY_ARABIC_OLD, cursor.getString(2));
+				ayaDataMap.put(KEY_ID, key_num+"");
+				ayaDataMap.put(KEY_AYATH, key_num+"");
+				ayaDataMap.put(KEY_ARABIC, cursor.getString(0));
+				ayaDataMap.put(KEY_TRANSLATION, cursor.getString(1));
+				ayaDataMap.put(KEY_ARABIC_OLD, cursor.getString(2));
 				key_num++;
 
-				quranDataCollection.add(topaaADataMap);
+				quranDataCollection.add(ayaDataMap);
 			}
 			cursor.close();
 
@@ -609,13 +609,13 @@ public class QuranActivity extends AppCompatActivity {
 
 			txtTafseer.setTextSize(QuranSettings.tfTextSize(this));
 
-			quranLinearLayout =  (RelativeLayout)findViewById(R.id.qviewMainLayout);
-			tafseerpopupWindow.showAtLocation(quranLinearLayout, Gravity.CENTER, 0, 0);
+			quranMainLayout =  (RelativeLayout)findViewById(R.id.qviewMainLayout);
+			tafseerpopupWindow.showAtLocation(quranMainLayout, Gravity.CENTER, 0, 0);
 		}
 		else{
 			// The copy button uses this database read, while the popup shows the text from
 			// tafseerList.
-			final String tafseertext = readQuranDetails(curpos);
+			final String tafseertext = readTafseerText(curpos);
 
 			tafseerLinflater = (LayoutInflater)getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
 			ViewGroup container=(ViewGroup)this.tafseerLinflater.inflate(R.layout.tafseerview,null);
@@ -665,14 +665,14 @@ public class QuranActivity extends AppCompatActivity {
 				}
 			});
 
-			quranLinearLayout =  (RelativeLayout)findViewById(R.id.qviewMainLayout);
-			tafseerpopupWindow.showAtLocation(quranLinearLayout, Gravity.CENTER, 0, 0);
+			quranMainLayout =  (RelativeLayout)findViewById(R.id.qviewMainLayout);
+			tafseerpopupWindow.showAtLocation(quranMainLayout, Gravity.CENTER, 0, 0);
 		}
 
 	}
 
 	//Function reading sql for tafseer text
-	public String readQuranDetails(int curpos){
+	public String readTafseerText(int curpos){
 		String tafseerHTML="";
 		try{
 			//Retrieving data from SQLite

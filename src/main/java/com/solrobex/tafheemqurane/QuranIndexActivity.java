@@ -27,7 +27,7 @@ import com.solrobex.tafheemqurane.constants.QuranMeta;
 public class QuranIndexActivity extends AppCompatActivity{
     ListView list;
     Menu iconMenu;
-    SearchView edtext;
+    SearchView searchView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,10 +103,10 @@ public class QuranIndexActivity extends AppCompatActivity{
         inflater.inflate(R.menu.searchmenu, menu);
 
         // search
-        edtext = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search_menu));
+        searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search_menu));
         // The hint shows the two accepted forms: "sura-aya" jumps straight to the aya, and any
         // other text is a word search.
-        edtext.setQueryHint("(2-214) or Type word (Allah)");
+        searchView.setQueryHint("(2-214) or Type word (Allah)");
         final MenuItem menuSearch = menu.findItem(R.id.search_menu);
         MenuItemCompat.setOnActionExpandListener(menuSearch, new MenuItemCompat.OnActionExpandListener() {
             @Override
@@ -131,7 +131,7 @@ public class QuranIndexActivity extends AppCompatActivity{
                 return true;
             }
         });
-        edtext.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -186,7 +186,7 @@ public class QuranIndexActivity extends AppCompatActivity{
                     }
                 }
                 // Iconifying closes the search field after every submit, including the error case.
-                edtext.setIconified(true);
+                searchView.setIconified(true);
                 return false;
             }
 

@@ -206,7 +206,7 @@ public class QuranSearchAdapter extends BaseAdapter {
     }
 
     // Highlights every case-insensitive occurrence of the search text in red
-    protected void focusSearchText(TextView tes, String Detail) {
+    protected void focusSearchText(TextView textView, String Detail) {
 
         String focusedText = "<font color='red'>$0</font>";
         // Pattern.quote makes regex characters in the search text literal, and (?i) ignores case.
@@ -216,7 +216,7 @@ public class QuranSearchAdapter extends BaseAdapter {
         String replacedString = Detail.replaceAll(startingString, focusedText);
 
         // The translation itself is parsed as HTML, so tags already in it are rendered too.
-        tes.setText(fromHtml(replacedString));
+        textView.setText(fromHtml(replacedString));
     }
 
     public static Spanned fromHtml(String html) {

@@ -27,8 +27,8 @@ public class TafseerViewActivity  extends AppCompatActivity {
         // Both extras must be numeric strings; a missing or non-numeric value throws and the
         // activity fails to start.
         suraNum = Integer.parseInt(messSuraNo);
-        String messAyaNo = intent1.getStringExtra("tafseerNo");
-        tafseerNo = Integer.parseInt(messAyaNo);
+        String messTafseerNo = intent1.getStringExtra("tafseerNo");
+        tafseerNo = Integer.parseInt(messTafseerNo);
 
 
         // Size the window to 90% of the screen
@@ -42,13 +42,13 @@ public class TafseerViewActivity  extends AppCompatActivity {
 
         setContentView(R.layout.tafseerview);
         TextView QuranTafheemTextView = (TextView) findViewById(R.id.txtTafseer);
-        String QuranDetails = readQuranDetails();
-        QuranTafheemTextView.setText(QuranDetails);
+        String tafseerText = readTafseerText();
+        QuranTafheemTextView.setText(tafseerText);
         QuranTafheemTextView.setVerticalScrollBarEnabled(true);
     }
 
-    public String readQuranDetails(){
-        String QuranDetails = "";
+    public String readTafseerText(){
+        String tafseerText = "";
 
         try {
             SQLiteAssetHelper helper;
@@ -65,7 +65,7 @@ public class TafseerViewActivity  extends AppCompatActivity {
                     );
 
             if (c.moveToNext()) {
-                QuranDetails = c.getString(0);
+                tafseerText = c.getString(0);
             }
             c.close();
 
@@ -74,6 +74,6 @@ public class TafseerViewActivity  extends AppCompatActivity {
         } catch (Exception e) {
             System.out.println("Exception SQL REading :"+e);
         }
-        return QuranDetails;
+        return tafseerText;
     }
 }

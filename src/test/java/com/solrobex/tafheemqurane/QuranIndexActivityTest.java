@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class QuranIndexActivityTest {
     private static String search(QuranIndexActivity index, String query) {
-        index.edtext.setQuery(query, true);
+        index.searchView.setQuery(query, true);
         return started(index, "ayaNum");
     }
 
@@ -75,7 +75,7 @@ public class QuranIndexActivityTest {
     public void badReferenceFallsThroughToWordSearch() {
         QuranIndexActivity index = start(QuranIndexActivity.class);
         for (String query : new String[]{"2-287", "115-1", "0-1", "a-b", "1-2-3"}) {
-            index.edtext.setQuery(query, true);
+            index.searchView.setQuery(query, true);
             assertEquals("QuranSearchActivity " + query, started(index, "WordQuery"));
         }
     }
@@ -83,12 +83,12 @@ public class QuranIndexActivityTest {
     @Test
     public void wordSearchOpensResultsAndBlankTextShowsTheDialog() throws Exception {
         QuranIndexActivity index = start(QuranIndexActivity.class);
-        index.edtext.setQuery("mercy", true);
+        index.searchView.setQuery("mercy", true);
         assertEquals("QuranSearchActivity mercy", started(index, "WordQuery"));
         // SearchView itself submits no blank text, so the blank case goes to the app's listener.
         Field field = SearchView.class.getDeclaredField("mOnQueryChangeListener");
         field.setAccessible(true);
-        ((SearchView.OnQueryTextListener) field.get(index.edtext)).onQueryTextSubmit("  ");
+        ((SearchView.OnQueryTextListener) field.get(index.searchView)).onQueryTextSubmit("  ");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please enter search text", shadowOf(dialog).getMessage().toString());
