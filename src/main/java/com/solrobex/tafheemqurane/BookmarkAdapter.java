@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ class BookmarkAdapter extends ArrayAdapter<Bookmark> {
 
         // Selected rows get a translucent blue with alpha 0x99; other rows are transparent.
         rowView.setBackgroundColor(mSelectedItemsIds.get(position) ? 0x9934B5E4
-                : 0x00000000);
+                : Color.TRANSPARENT);
         return rowView;
     }
 

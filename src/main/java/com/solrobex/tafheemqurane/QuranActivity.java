@@ -94,7 +94,7 @@ public class QuranActivity extends AppCompatActivity {
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bluebg11));
 
 
-		pref_settings 	= getSharedPreferences("bookmark", 0);
+		pref_settings 	= getSharedPreferences("bookmark", Context.MODE_PRIVATE);
 		bookmark_string	= pref_settings.getString("bookmark_string", "").toString();
 		editor 			= pref_settings.edit();
 

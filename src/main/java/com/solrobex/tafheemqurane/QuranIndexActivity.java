@@ -1,6 +1,7 @@
 package com.solrobex.tafheemqurane;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class QuranIndexActivity extends AppCompatActivity{
         String current_ayaNum = "";
         int suraPosition = position;
 
-        SharedPreferences pref = QuranIndexActivity.this.getSharedPreferences("bookmark", 0);
+        SharedPreferences pref = QuranIndexActivity.this.getSharedPreferences("bookmark", Context.MODE_PRIVATE);
         // "current_aya" holds "sura:aya" (default "1:0") and is written by CurrentAya in the
         // search screen. bookmark[1] needs the colon to be present.
         current_ayaNum = pref.getString("current_aya", "1:0").toString();

@@ -74,7 +74,7 @@ public class QuranSearchActivity extends AppCompatActivity implements
         actionBar.setBackgroundDrawable(this.getResources().getDrawable(
                 R.drawable.bluebg11));
 
-        pref_settings = getSharedPreferences("bookmark", 0);
+        pref_settings = getSharedPreferences("bookmark", Context.MODE_PRIVATE);
         bookmark_string = pref_settings.getString("bookmark_string", "")
                 .toString();
         editor = pref_settings.edit();
