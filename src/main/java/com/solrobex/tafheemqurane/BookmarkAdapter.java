@@ -2,7 +2,6 @@ package com.solrobex.tafheemqurane;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
@@ -51,7 +50,6 @@ class BookmarkAdapter extends ArrayAdapter<Bookmark> {
             rowView = inflater.inflate(R.layout.bookmark_item, null);
             holder = new ViewHolder();
             holder.suraName = (TextView) rowView.findViewById(R.id.b_sura_name);
-            ContextWrapper cw=new ContextWrapper(rowView.getContext());
             holder.suraName.setTextSize(20);
             holder.ayaNum = (TextView) rowView.findViewById(R.id.b_aya_det);
             rowView.setTag(holder);

@@ -95,7 +95,7 @@ public class QuranActivity extends AppCompatActivity {
 
 
 		pref_settings 	= getSharedPreferences("bookmark", Context.MODE_PRIVATE);
-		bookmark_string	= pref_settings.getString("bookmark_string", "").toString();
+		bookmark_string	= pref_settings.getString("bookmark_string", "");
 		editor 			= pref_settings.edit();
 
 		Intent i = getIntent();
@@ -289,7 +289,7 @@ public class QuranActivity extends AppCompatActivity {
 		super.onStart();
 		// Stored as "sura:position", default "1:0". The saved position is used only when it
 		// belongs to the sura now shown; otherwise the intent's ayaNum stays.
-		String[] cur_ayanum = pref_settings.getString("current_aya", "1:0").toString().split(":");
+		String[] cur_ayanum = pref_settings.getString("current_aya", "1:0").split(":");
 		if(cur_ayanum.length>0&&cur_ayanum[0].equals(String.valueOf(suraNum))){
 			ayaNum = Integer.parseInt(cur_ayanum[1]);
 		}
@@ -617,7 +617,7 @@ public class QuranActivity extends AppCompatActivity {
 			// tafseerList.
 			final String tafseertext = readTafseerText(curpos);
 
-			tafseerLinflater = (LayoutInflater)getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+			tafseerLinflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup container=(ViewGroup)this.tafseerLinflater.inflate(R.layout.tafseerview,null);
 
 			DisplayMetrics metrics = new DisplayMetrics();

@@ -2,7 +2,6 @@ package com.solrobex.tafheemqurane;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
@@ -171,12 +170,10 @@ class QuranViewHolder extends RecyclerView.ViewHolder {
         qMetaInfo=(TextView) itemView.findViewById(R.id.qMetaInfo);
         qItemViewer=(RelativeLayout) itemView.findViewById(R.id.qItemViewer);
         juzHolder=(TextView) itemView.findViewById(R.id.juzTxt);
-        new ContextWrapper(itemView.getContext());
         qTranslation.setTextSize(QuranSettings.knTextSize(itemView.getContext()));
-            ContextWrapper ctx = new ContextWrapper(itemView.getContext());
             String fontName=QuranSettings.getFontName(itemView.getContext());
             // Throws if the font named in settings is not under assets/fonts.
-            Typeface font = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName);
+            Typeface font = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/" + fontName);
         qArabic.setTextSize(QuranSettings.arTextSize(itemView.getContext()));
         qArabic.setGravity(Gravity.RIGHT);
             qArabic.setTypeface(font);

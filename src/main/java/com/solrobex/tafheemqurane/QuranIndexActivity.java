@@ -70,7 +70,7 @@ public class QuranIndexActivity extends AppCompatActivity{
         SharedPreferences pref = QuranIndexActivity.this.getSharedPreferences("bookmark", Context.MODE_PRIVATE);
         // "current_aya" holds "sura:aya" (default "1:0") and is written by CurrentAya in the
         // search screen. bookmark[1] needs the colon to be present.
-        current_ayaNum = pref.getString("current_aya", "1:0").toString();
+        current_ayaNum = pref.getString("current_aya", "1:0");
         bookmark = current_ayaNum.split(":");
 
         // split always returns at least one element. For -1 this branch is always taken, so the
@@ -85,7 +85,7 @@ public class QuranIndexActivity extends AppCompatActivity{
                 suraPosition = position + 1;
                 // Any other row resumes from its own key. For example, row index 2 reads
                 // "resume3", and falls back to "0".
-                ayaNum = pref.getString("resume" + (position + 1),"0").toString();
+                ayaNum = pref.getString("resume" + (position + 1),"0");
             }
         }
 

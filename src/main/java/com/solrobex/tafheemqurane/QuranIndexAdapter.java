@@ -2,7 +2,6 @@ package com.solrobex.tafheemqurane;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,12 +65,11 @@ public class QuranIndexAdapter extends BaseAdapter {
             arabicName = (AppCompatTextView) view.findViewById(R.id.arabicName);
             kannadaName = (TextView) view.findViewById(R.id.kannadaName);
 
-            Context sharedPrefContext = new ContextWrapper(view.getContext());
             kannadaName.setTextSize(22);
 
             // The font is loaded from assets each time a holder is created, not on each bind.
             Typeface font = Typeface.createFromAsset(
-                    sharedPrefContext.getAssets(), "fonts/arabic_font.ttf");
+                    view.getContext().getAssets(), "fonts/arabic_font.ttf");
             arabicName.setTypeface(font);
             arabicName.setGravity(Gravity.RIGHT);
         }

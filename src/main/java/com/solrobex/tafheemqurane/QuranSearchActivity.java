@@ -75,8 +75,7 @@ public class QuranSearchActivity extends AppCompatActivity implements
                 R.drawable.bluebg11));
 
         pref_settings = getSharedPreferences("bookmark", Context.MODE_PRIVATE);
-        bookmark_string = pref_settings.getString("bookmark_string", "")
-                .toString();
+        bookmark_string = pref_settings.getString("bookmark_string", "");
         editor = pref_settings.edit();
 
         search_query = getIntent().getStringExtra("WordQuery");
@@ -236,12 +235,11 @@ public class QuranSearchActivity extends AppCompatActivity implements
      * view.
      */
     private void onListItemSelect(int position) {
-        int i = position;
         list.invalidate();
         list.setAdapter(bindingData);
-        list.setSelection(i);
+        list.setSelection(position);
 
-        bindingData.toggleSelection(i);
+        bindingData.toggleSelection(position);
         boolean hasCheckedItems = bindingData.getSelectedCount() > 0;
 
 

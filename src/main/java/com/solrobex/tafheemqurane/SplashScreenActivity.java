@@ -47,7 +47,7 @@ public class SplashScreenActivity extends Activity {
                     {
 
                         SharedPreferences prefs1 = getSharedPreferences("bookmark", Context.MODE_PRIVATE);
-                        String CurrentAyaBookmark = prefs1.getString("current_aya", "").toString(); // will return "" if not found
+                        String CurrentAyaBookmark = prefs1.getString("current_aya", ""); // will return "" if not found
                         Log.d("Current Aya",CurrentAyaBookmark);
                         // The bookmark is "sura:aya", e.g. "2:255" gives sura 2, aya 255. An empty
                         // value splits to one element and opens the index. A non-numeric part
