@@ -27,7 +27,7 @@ public class AboutUsActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.aboutus);
-        TextView tv = (TextView) findViewById(R.id.txtAbout);
+        TextView tv = findViewById(R.id.txtAbout);
         tv.setVerticalScrollBarEnabled(true);
         // The about text is a format string that takes the app version name as its argument.
         String html=getString(R.string.aboutUs, getString(R.string.app_version_name));

@@ -41,7 +41,7 @@ public class BookmarkActivity extends AppCompatActivity implements AdapterView.O
         setContentView(R.layout.bookmark_list);
         setTheme(R.style.PreferencesTheme);
 
-        bookmarkListView = (ListView) findViewById(R.id.bookmarkListv);
+        bookmarkListView = findViewById(R.id.bookmarkListv);
         bookmarkListView.setEmptyView(findViewById(R.id.empty));
 
         // Bookmarks are one comma-separated string of "sura:aya" entries under "bookmark_string"

@@ -49,9 +49,9 @@ class BookmarkAdapter extends ArrayAdapter<Bookmark> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.bookmark_item, null);
             holder = new ViewHolder();
-            holder.suraName = (TextView) rowView.findViewById(R.id.b_sura_name);
+            holder.suraName = rowView.findViewById(R.id.b_sura_name);
             holder.suraName.setTextSize(20);
-            holder.ayaNum = (TextView) rowView.findViewById(R.id.b_aya_det);
+            holder.ayaNum = rowView.findViewById(R.id.b_aya_det);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

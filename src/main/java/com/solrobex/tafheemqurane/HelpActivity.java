@@ -25,7 +25,7 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.aboutus);
-        TextView tv = (TextView) findViewById(R.id.txtAbout);
+        TextView tv = findViewById(R.id.txtAbout);
         tv.setText(UtilFuncs.fromHtml(getString(R.string.help)));
     }
 

@@ -108,7 +108,7 @@ public class QuranActivity extends AppCompatActivity {
 		// Must run before the adapter is built, since the adapter takes quranDataCollection as
 		// filled here.
 		readQuranDetails();
-		list = (RecyclerView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 
 
 
@@ -144,20 +144,20 @@ public class QuranActivity extends AppCompatActivity {
 		ToggleName = quranTransSet = QuranSettings.toggleTrans(QuranActivity.this);
 		ToggleSuraName();
 
-		txtSuraNum 	= (TextView)findViewById(R.id.hSuraNum);
-		txtAyaCount = (TextView)findViewById(R.id.hNumberofAya);
+		txtSuraNum 	= findViewById(R.id.hSuraNum);
+		txtAyaCount = findViewById(R.id.hNumberofAya);
 		txtSuraNum.setText(suraNum+".");
 		txtAyaCount.setText("("+QuranMeta.suraAyas[suraNum-1]+")");
 		// Saves the launch position at once, so the "current_aya" check in onStart keeps it.
 		CurrentAya(ayaNum);
 		/* *************** Slide Drawer Menu for Navigation ************* */
-		mDrawerList  = (ListView)findViewById(R.id.rukuListView);
+		mDrawerList  = findViewById(R.id.rukuListView);
 		// Starting aya of each ruku, one group per sura
 		String rukuStr = "1,8;1,8,21,30,40,47,60,62,72,83,87,97,104,113,122,130,142,148,152,164,168,177,183,189,197,211,217,222,229,232,236,243,249,254,258,261,267,274,282,284,287;1,10,21,31,42,55,64,72,81,92,102,110,121,130,144,149,156,173,181,188,201;1,11,15,23,26,34,43,51,57,71,77,88,92,97,101,105,113,116,127,135,142,153,163,172,177;1,6,12,20,27,35,44,51,57,67,78,87,99,101,109,116,121;1,11,21,31,41,51,56,61,71,83,91,95,101,111,122,130,141,145,151,155,166;1,11,26,32,40,48,54,59,65,73,85,94,100,109,127,130,142,148,152,158,163,172,182,189,207;1,11,20,29,38,45,49,59,65,70,76;1,11,17,25,30,38,43,60,67,73,81,90,100,111,119,123,130;1,11,21,31,41,54,61,71,83,93,104,110;1,9,25,36,50,61,69,84,96,110,124;1,7,21,30,36,43,50,58,69,80,94,105,112;1,8,19,27,32,38,44;1,7,13,22,28,35,42,53;1,16,26,45,61,80,100;1,10,22,26,35,41,51,61,66,71,77,84,90,101,111,120,129;1,11,23,31,41,53,61,71,78,85,94,101,112;1,13,18,23,32,45,50,54,60,71,83,102,111;1,16,41,51,66,83,99;1,25,55,77,90,105,116,129,136;1,11,30,42,51,76,94,113;1,11,23,26,34,39,49,58,65,73,79;1,23,33,51,78,93,119;1,11,21,27,35,41,51,58,62,65;1,10,21,35,45,61,78;1,10,34,52,69,105,123,141,160,176,192,228;1,15,32,45,59,67,83,94;1,14,22,29,43,51,61,76,83,89;1,14,23,31,45,52,64,70;1,11,20,28,41,54,61;1,12,20,31,35;1,12,23,31;1,9,21,28,35,41,53,59,69,74;1,12,22,31,37,46,55;1,8,15,27,38,46;1,13,33,51,68,84;1,22,75,114,139,183;1,15,27,41,65,89;1,10,22,32,42,53,64,71,76;1,10,21,28,38,51,61,69,79,86;1,9,19,26,33,45,55;1,10,20,30,54;1,16,26,36,46,57,68,90;1,30,43,60;1,12,22,27,38;1,11,21,27,36;1,12,20,29,39;1,11,18,27,30;1,11,19;1,16,30,46;1,24,47,61;1,28,50;1,26,33,63;1,23,41,56;1,26,46,79;1,39,75,97;1,11,20,26,30;1,7,14,23;1,11,18,25;1,14;1,10,15;1,9,12;1,9,12;1,11,19;1,8,13;1,8,13;1,15,31;1,34,53;1,38,53;1,36,45;1,21,29;1,20,29;1,19,21;1,32,57;1,31,41;1,23,32;1,41,51;1,31,41;1,27,47;1,43;1,30;1,20;1,37;1,26;1,23;1,18;1,20;1,27;1,31;1,21;1,16;1,22;1,12;1,9;1,9;1,20;1,6;1,9;1,9;1,12;1,12;1,9;1,4;1,10;1,6;1,5;1,8;1,4;1,7;1,4;1,6;1,5;1,6;1,7";
 		// Picks this sura's group. Each group starts at 1 and its last number only closes the
 		// previous range, so the drawer gets one entry fewer than the group has numbers.
 		rukuArray = rukuStr.split(";")[suraNum-1].split(",");
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
 		addDrawerItems();
 	}
 
@@ -199,7 +199,7 @@ public class QuranActivity extends AppCompatActivity {
 	}
 
 	public void ToggleSuraName() {
-		txtSuraName = (TextView)findViewById(R.id.suraNameK);
+		txtSuraName = findViewById(R.id.suraNameK);
 		// 1 and 3 both mean the Arabic-script name, after which the state becomes 2. Anything else
 		// shows suraNameK and sets 1, so each tap alternates between 1 and 2.
 		if(ToggleName==1||ToggleName==3){
@@ -214,10 +214,10 @@ public class QuranActivity extends AppCompatActivity {
 	}
 
 	public void addListenerOnButton() {
-		imageNext = (ImageButton) findViewById(R.id.buttonNext);
-		imagePrev = (ImageButton) findViewById(R.id.buttonPrev);
-		imageIndex = (ImageButton) findViewById(R.id.buttonIndex);
-		txtSuraName = (TextView)findViewById(R.id.suraNameK);
+		imageNext = findViewById(R.id.buttonNext);
+		imagePrev = findViewById(R.id.buttonPrev);
+		imageIndex = findViewById(R.id.buttonIndex);
+		txtSuraName = findViewById(R.id.suraNameK);
 		txtSuraName.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -296,7 +296,7 @@ public class QuranActivity extends AppCompatActivity {
 
 		//Refreshing ListView
 		list.invalidate();
-		list=(RecyclerView) findViewById(R.id.list);
+		list=findViewById(R.id.list);
 		registerForContextMenu(list);
 
 		// A new adapter is attached on every start, and the saved position is scrolled to
@@ -311,8 +311,8 @@ public class QuranActivity extends AppCompatActivity {
 		ToggleName = quranTransSet = QuranSettings.toggleTrans(this);
 		ToggleSuraName();
 
-		txtSuraNum 	= (TextView)findViewById(R.id.hSuraNum);
-		txtAyaCount = (TextView)findViewById(R.id.hNumberofAya);
+		txtSuraNum 	= findViewById(R.id.hSuraNum);
+		txtAyaCount = findViewById(R.id.hNumberofAya);
 		txtSuraNum.setText(suraNum+".");
 		txtAyaCount.setText("("+QuranMeta.suraAyas[suraNum-1]+")");
 	}
@@ -603,13 +603,13 @@ public class QuranActivity extends AppCompatActivity {
 
 		/* HTML Version of Tafseer. */
 		if (tafseerpopupWindow != null) {
-			TextView txtTafseer = (TextView) tafseerpopupWindow.getContentView().findViewById(R.id.txtTafseer);
+			TextView txtTafseer = tafseerpopupWindow.getContentView().findViewById(R.id.txtTafseer);
 			// curpos counts from 1, so tafseer 1 is list index 0.
 			txtTafseer.setText(tafseerList.get(curpos-1));
 
 			txtTafseer.setTextSize(QuranSettings.tfTextSize(this));
 
-			quranMainLayout =  (RelativeLayout)findViewById(R.id.qviewMainLayout);
+			quranMainLayout =  findViewById(R.id.qviewMainLayout);
 			tafseerpopupWindow.showAtLocation(quranMainLayout, Gravity.CENTER, 0, 0);
 		}
 		else{
@@ -641,12 +641,12 @@ public class QuranActivity extends AppCompatActivity {
 				}
 			});
 
-			final TextView txtTafseer = (TextView) tafseerpopupWindow.getContentView().findViewById(R.id.txtTafseer);
+			final TextView txtTafseer = tafseerpopupWindow.getContentView().findViewById(R.id.txtTafseer);
 			txtTafseer.setText(tafseerList.get(curpos-1));
 
 			txtTafseer.setTextSize(QuranSettings.tfTextSize(this));
 
-			ImageButton btnClose = (ImageButton) tafseerpopupWindow.getContentView().findViewById(R.id.btnClose);
+			ImageButton btnClose = tafseerpopupWindow.getContentView().findViewById(R.id.btnClose);
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					tafseerpopupWindow.dismiss();
@@ -655,7 +655,7 @@ public class QuranActivity extends AppCompatActivity {
 				}
 			});
 
-			ImageButton btnCopy = (ImageButton) tafseerpopupWindow.getContentView().findViewById(R.id.btnTCopy);
+			ImageButton btnCopy = tafseerpopupWindow.getContentView().findViewById(R.id.btnTCopy);
 			btnCopy.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -665,7 +665,7 @@ public class QuranActivity extends AppCompatActivity {
 				}
 			});
 
-			quranMainLayout =  (RelativeLayout)findViewById(R.id.qviewMainLayout);
+			quranMainLayout =  findViewById(R.id.qviewMainLayout);
 			tafseerpopupWindow.showAtLocation(quranMainLayout, Gravity.CENTER, 0, 0);
 		}
 

@@ -164,12 +164,12 @@ class QuranViewHolder extends RecyclerView.ViewHolder {
      */
     QuranViewHolder(View itemView) {
         super(itemView);
-        qAyaNumber = (TextView) itemView.findViewById(R.id.qAyathNumber);
-        qArabic = (TextView) itemView.findViewById(R.id.qArabic);
-        qTranslation=(TextView) itemView.findViewById(R.id.qTranslation);
-        qMetaInfo=(TextView) itemView.findViewById(R.id.qMetaInfo);
-        qItemViewer=(RelativeLayout) itemView.findViewById(R.id.qItemViewer);
-        juzHolder=(TextView) itemView.findViewById(R.id.juzTxt);
+        qAyaNumber = itemView.findViewById(R.id.qAyathNumber);
+        qArabic = itemView.findViewById(R.id.qArabic);
+        qTranslation=itemView.findViewById(R.id.qTranslation);
+        qMetaInfo=itemView.findViewById(R.id.qMetaInfo);
+        qItemViewer=itemView.findViewById(R.id.qItemViewer);
+        juzHolder=itemView.findViewById(R.id.juzTxt);
         qTranslation.setTextSize(QuranSettings.knTextSize(itemView.getContext()));
             String fontName=QuranSettings.getFontName(itemView.getContext());
             // Throws if the font named in settings is not under assets/fonts.

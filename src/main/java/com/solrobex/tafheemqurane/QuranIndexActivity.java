@@ -36,7 +36,7 @@ public class QuranIndexActivity extends AppCompatActivity{
         setContentView(R.layout.quranindex);
         ActionBar actionBar = getSupportActionBar();
 
-        list =  (ListView) findViewById(R.id.indexListView);
+        list =  findViewById(R.id.indexListView);
 
         QuranIndexAdapter adapter = new QuranIndexAdapter(this);
         list.setAdapter(adapter);

@@ -61,9 +61,9 @@ public class QuranIndexAdapter extends BaseAdapter {
         TextView kannadaName;
 
         QIndexViewHolder(View view) {
-            suraNumber = (TextView) view.findViewById(R.id.suraNumber);
-            arabicName = (AppCompatTextView) view.findViewById(R.id.arabicName);
-            kannadaName = (TextView) view.findViewById(R.id.kannadaName);
+            suraNumber = view.findViewById(R.id.suraNumber);
+            arabicName = view.findViewById(R.id.arabicName);
+            kannadaName = view.findViewById(R.id.kannadaName);
 
             kannadaName.setTextSize(22);
 

@@ -82,7 +82,7 @@ public class QuranSearchActivity extends AppCompatActivity implements
             // The query runs here and again in onStart, so it runs twice on first launch. The
             // adapter is attached to the list only in onStart.
             searchQuranDetails();
-            list =  (ListView) findViewById(R.id.slist);
+            list =  findViewById(R.id.slist);
         registerForContextMenu(list);
 
         bindingData = new QuranSearchAdapter(this, quranDataCollection,0, this, search_query);
@@ -108,10 +108,10 @@ public class QuranSearchActivity extends AppCompatActivity implements
 
 
         list.invalidate();
-        list =  (ListView) findViewById(R.id.slist);
+        list =  findViewById(R.id.slist);
         registerForContextMenu(list);
 
-        TextView qsEmpty = (TextView)findViewById(R.id.qsEmpty);
+        TextView qsEmpty = findViewById(R.id.qsEmpty);
         // The empty view is shown when the query matched nothing or the database read failed.
         qsEmpty.setText(" Not Match Found for "+search_query);
         list.setEmptyView(findViewById(R.id.qsEmpty));

@@ -141,7 +141,7 @@ public class QuranSearchAdapter extends BaseAdapter {
                 break;
             case TYPE_SURAHNAME:
                 // Section header showing the sura name
-                TextView qsSuraName = (TextView) convertView.findViewById(R.id.qsSuraName);
+                TextView qsSuraName = convertView.findViewById(R.id.qsSuraName);
                 qsSuraName.setText((String)getItem(position));
                 break;
         }
@@ -195,8 +195,8 @@ public class QuranSearchAdapter extends BaseAdapter {
         int sSuraNumber;
 
         ViewHolder(View v) {
-            qsAyaNumber = (TextView) v.findViewById(R.id.qsAyathNumber);
-            qsTranslation = (TextView) v.findViewById(R.id.qsTranslation);
+            qsAyaNumber = v.findViewById(R.id.qsAyathNumber);
+            qsTranslation = v.findViewById(R.id.qsTranslation);
             if (qsTranslation != null) {
                 // Text size is read once when the holder is created; a recycled row keeps that
                 // size.

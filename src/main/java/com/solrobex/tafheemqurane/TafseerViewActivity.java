@@ -41,7 +41,7 @@ public class TafseerViewActivity  extends AppCompatActivity {
         getWindow().setLayout((int) (width * .9), (int) (height * .9));
 
         setContentView(R.layout.tafseerview);
-        TextView QuranTafheemTextView = (TextView) findViewById(R.id.txtTafseer);
+        TextView QuranTafheemTextView = findViewById(R.id.txtTafseer);
         String tafseerText = readTafseerText();
         QuranTafheemTextView.setText(tafseerText);
         QuranTafheemTextView.setVerticalScrollBarEnabled(true);
