@@ -251,17 +251,17 @@ public class QuranActivity extends AppCompatActivity {
 		imagePrev.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
-				  int nxSurano = suraNum;
+				  int prevSurano = suraNum;
 				  // Wraps from sura 1 back to 114.
-				  if(suraNum == 1){ nxSurano = 114; }else{ nxSurano--; }
+				  if(suraNum == 1){ prevSurano = 114; }else{ prevSurano--; }
 
-				  Intent surNext = new Intent();
-				  surNext.setClass(QuranActivity.this, QuranActivity.class);
-				  surNext.putExtra("suraNum", String.valueOf(nxSurano));
-				  surNext.putExtra("ayaNum", String.valueOf(0));
-				  surNext.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				  Intent surPrev = new Intent();
+				  surPrev.setClass(QuranActivity.this, QuranActivity.class);
+				  surPrev.putExtra("suraNum", String.valueOf(prevSurano));
+				  surPrev.putExtra("ayaNum", String.valueOf(0));
+				  surPrev.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				  startActivity(surNext);
+				  startActivity(surPrev);
 			  }
 			});
 
